@@ -31,11 +31,7 @@ public class GameTest {
           || Phone.midlet.display.getCurrent() == game);
     }
     if (Phone.midlet.display.getCurrent() == game) {
-      Phone.press(-6);
-      Phone.awaitMenu("submenu");
-      Phone.press(-2);
-      Phone.await("新的游戏", () -> Phone.menu.menuIndex == 1);
-      Phone.press(53);
+      startOver();
     }
     Phone.awaitMenu("nullingimages");
     Phone.await("the full bar", () -> Phone.menu.loadProgress == 80 && !ResourceLoader.imagesLoaded
@@ -49,6 +45,18 @@ public class GameTest {
     }
     Phone.press(53);
     Phone.awaitShown(game);
+  }
+
+  /**
+   * From the game: the pause menu's 新的游戏, which leads to the story.
+   */
+  static void startOver() {
+    Phone.press(-6);
+    Phone.awaitMenu("submenu");
+    Phone.press(-2);
+    Phone.await("新的游戏", () -> Phone.menu.menuIndex == 1);
+    Phone.press(53);
+    Phone.awaitMenu("nullingimages");
   }
 
   @Test
@@ -96,12 +104,7 @@ public class GameTest {
     Phone.press(53);
     Phone.awaitShown(game);
 
-    Phone.press(-6);
-    Phone.awaitMenu("submenu");
-    Phone.press(-2);
-    Phone.await("新的游戏", () -> Phone.menu.menuIndex == 1);
-    Phone.press(53);
-    Phone.awaitMenu("nullingimages");
+    startOver();
     assertEquals(1, game.gameEnded);
     Phone.hold(-2);
     Phone.await("the end of the story", () -> Phone.menu.scrollOffset == -80);

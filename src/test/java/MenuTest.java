@@ -60,12 +60,13 @@ public class MenuTest {
 
   @Test
   public void highScoresShowTheTableHighestFirstAndReturn() {
+    ScoreTable.scores[ScoreTable.scores.length - 1] = 450;
     Phone.toMenuItem(3);
     Phone.press(53);
     Phone.awaitMenu("topscore");
-    for (int row = 1; row < ScoreTable.scores.length; ++row) {
-      assertTrue(ScoreTable.scores[row - 1] >= ScoreTable.scores[row]);
-    }
+    Phone.await("the sorted table", () -> ScoreTable.scores[1] == 450);
+    assertEquals(500, ScoreTable.scores[0]);
+    assertEquals(400, ScoreTable.scores[2]);
     Phone.press(-7);
     Phone.awaitMenu("菜单");
   }
