@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class UltraViolence_N240_320 extends MIDlet implements Runnable {
   /**
-   * Set by pauseApp. The canvas on screen clears it on the next key.
+   * Set by pauseApp. The menu or the game, whichever is shown, clears it on the next key.
    */
   boolean paused;
   Display display;

@@ -65,8 +65,9 @@ public final class WannaCompeteCanvas extends FullCanvas {
       case -5:
       case 53:
         // An empty name is not taken.
-        if (name().length() > 0) {
-          midlet.playerName = name();
+        String name = name();
+        if (name.length() > 0) {
+          midlet.playerName = name;
           midlet.menuCanvas.screenState = "setcountry";
           midlet.display.setCurrent(midlet.menuCanvas);
         }
