@@ -161,6 +161,10 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
   boolean modeAnimating = false;
   boolean modeReady;
   boolean modeToggleRequested;
+  /**
+   * Set by run() once the images and the intro player are created. The splash waits for it.
+   */
+  volatile boolean resourcesLoaded;
 
   MenuCanvas(UltraViolence_N240_320 midlet) {
     this.midlet = midlet;
@@ -209,6 +213,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
     System.out.println("not created"+me);
   }
 
+    resourcesLoaded = true;
 }
 
 
@@ -237,7 +242,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         if (this.loadProgress == 0) {
         new Thread(this).start();
         } 
-        else if (this.loadProgress >= this.midlet.splashImage.getWidth()) {
+        else if (this.loadProgress >= this.midlet.splashImage.getWidth() && this.resourcesLoaded) {
         this.screenState = "intro";
         } 
       
@@ -247,7 +252,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
       
       // The splash bar grows 5 px per frame up to the splash image's width, so a 120 px splash
       // fills in 24 frames. The switch to intro is tested before the increment, so it happens on
-      // the frame after the bar is full.
+      // the frame after the bar is full, or later if run() has not finished.
       this.loadProgress += 5;
               
         if (this.loadProgress >= this.midlet.splashImage.getWidth()) {
@@ -452,7 +457,8 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 
         if (this.modeOffsetX == this.bgSelect1Image.getWidth() / 2 && this.modeOffsetY == this.solSelect1Image.getHeight() / 2) {
            this.modeAnimating = true;
-           this.modeReady = true;
+           // A confirm or back pressed while opening leaves modeReady clear, so closing follows.
+           this.modeReady = !this.keyPressPending;
           }
          } else if (this.modeAnimating) {
            // Closing runs after a toggle or confirm has cleared modeReady. Nothing acts until both
@@ -662,9 +668,11 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                } catch (Exception e) {
                   System.out.println("Exception in Playing Intro Sound " + e);
                }
-               // Counts frames shown on the score card. Key 5 is ignored until 20 frames have
-               // passed, so a key held down at the end of a game cannot skip it.
-               this.gameOverFrames++;  
+               // Counts frames shown on the score card until key 5 is accepted. Key 5 is ignored
+               // until 20 frames have passed, so a key held down at the end of a game cannot skip it.
+               if (!this.keyPressPending) {
+                 this.gameOverFrames++;
+               }
                graphics.drawImage(this.menuImage, 0, 0, 20);
                graphics.drawImage(this.scoreCardImage, this.screenWidth / 2, this.screenHeight / 2, 3);
             
