@@ -146,8 +146,8 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
   };
   String[] alphabet = new String[]{"a", "b", "c", "d", "e", "f", "g", "h", "i", "j",
       "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
+  int letterIndex;
   int countryIndex;
-  int cityIndex;
   
   boolean scoreHighlightOn;
   boolean easyModeSelected;
@@ -952,27 +952,27 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 
     // At most 15 letters fit; past 'o' the strip scrolls so the selected letter stays last.
     for(int index = 0; index < 15; ++index) {
-       if (this.countryIndex < 15) {
-        if (index == this.countryIndex) {
+       if (this.letterIndex < 15) {
+        if (index == this.letterIndex) {
           TextRenderer.drawString(graphics, this.alphabet[index], 18 + index * 10, 30, 20, 0, TextRenderer.selectedFont);
         } else {
         TextRenderer.drawString(graphics, this.alphabet[index], 18 + index * 10, 30, 20, 0, TextRenderer.normalFont);
          }
            } else if (index == 14) {
-         TextRenderer.drawString(graphics, this.alphabet[index + (this.countryIndex - 14)], 18 + index * 10, 30, 20, 0, TextRenderer.selectedFont);
+         TextRenderer.drawString(graphics, this.alphabet[index + (this.letterIndex - 14)], 18 + index * 10, 30, 20, 0, TextRenderer.selectedFont);
     } else {
-       TextRenderer.drawString(graphics, this.alphabet[index + (this.countryIndex - 14)], 18 + index * 10, 30, 20, 0, TextRenderer.normalFont);
+       TextRenderer.drawString(graphics, this.alphabet[index + (this.letterIndex - 14)], 18 + index * 10, 30, 20, 0, TextRenderer.normalFont);
            }
         }
 
        // Each row of countryNames is one alphabet letter, and all 26 rows end in "other".
-       // cityIndex must stay below the current row's length, which is why changing the letter
+       // countryIndex must stay below the current row's length, which is why changing the letter
        // resets it.
-       for(int index = 0; index < this.countryNames[this.countryIndex].length; ++index) {
-        if (index == cityIndex) {
-        TextRenderer.drawString(graphics, this.countryNames[this.countryIndex][index], this.screenWidth / 2, 50 + index * 10, 20, 0, TextRenderer.selectedFont);
+       for(int index = 0; index < this.countryNames[this.letterIndex].length; ++index) {
+        if (index == countryIndex) {
+        TextRenderer.drawString(graphics, this.countryNames[this.letterIndex][index], this.screenWidth / 2, 50 + index * 10, 20, 0, TextRenderer.selectedFont);
         } else {
-         TextRenderer.drawString(graphics, this.countryNames[this.countryIndex][index], this.screenWidth / 2, 50 + index * 10, 20, 0, TextRenderer.normalFont);
+         TextRenderer.drawString(graphics, this.countryNames[this.letterIndex][index], this.screenWidth / 2, 50 + index * 10, 20, 0, TextRenderer.normalFont);
         }
        }
         }
@@ -1087,7 +1087,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                    
            } else if (this.screenState.equals("setcountry")) {
               // The chosen name is copied to the midlet before the next canvas is built from it.
-              this.midlet.country = this.countryNames[this.countryIndex][cityIndex];
+              this.midlet.country = this.countryNames[this.letterIndex][countryIndex];
               this.midlet.countryCanvas = new CountrySelectCanvas(this.midlet);
               this.midlet.countryCanvas.prepare();
               this.midlet.display.setCurrent(this.midlet.countryCanvas);
@@ -1104,22 +1104,22 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
          case -4:
          case 54:
            if (this.screenState.equals("setcountry")) {
-           // countryIndex wraps over 0..25, one value per alphabet letter and countryNames row.
-           this.countryIndex = this.countryIndex >= 25 ? 0 : this.countryIndex + 1;
+           // letterIndex wraps over 0..25, one value per alphabet letter and countryNames row.
+           this.letterIndex = this.letterIndex >= 25 ? 0 : this.letterIndex + 1;
          }
 
-          // This runs in every state, not just setcountry. It keeps cityIndex valid for the newly
+          // This runs in every state, not just setcountry. It keeps countryIndex valid for the newly
           // chosen row, since rows differ in length.
-          this.cityIndex = 0;
+          this.countryIndex = 0;
           break;
          case -3:
          case 52:
            if (this.screenState.equals("setcountry")) {
           // Going left from the first letter wraps to index 25.
-          this.countryIndex = this.countryIndex <= 0 ? this.countryIndex + 25 : this.countryIndex - 1;
+          this.letterIndex = this.letterIndex <= 0 ? this.letterIndex + 25 : this.letterIndex - 1;
              }
 
-          this.cityIndex = 0;
+          this.countryIndex = 0;
           break;
          case -2:
          case 56:
@@ -1143,7 +1143,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         } else if (!this.screenState.equals("游戏操作") && !this.screenState.equals("about") && this.screenState != "nullingimages") {
           if (this.screenState.equals("setcountry")) {
           // The selection wraps within the current letter's row.
-          this.cityIndex = this.cityIndex >= this.countryNames[this.countryIndex].length - 1 ? 0 : this.cityIndex + 1;
+          this.countryIndex = this.countryIndex >= this.countryNames[this.letterIndex].length - 1 ? 0 : this.countryIndex + 1;
         }
        } else {
         this.scrollDirection = 2;
@@ -1168,7 +1168,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             }
         } else if (!this.screenState.equals("游戏操作") && !this.screenState.equals("about") && this.screenState != "nullingimages") {
           if (this.screenState.equals("setcountry")) {
-            this.cityIndex = this.cityIndex <= 0 ? this.countryNames[this.countryIndex].length - 1 : this.cityIndex - 1;
+            this.countryIndex = this.countryIndex <= 0 ? this.countryNames[this.letterIndex].length - 1 : this.countryIndex - 1;
              }
          } else {
            this.scrollDirection = 1;

@@ -56,25 +56,25 @@ public class ScorecardTest {
   @Test
   public void lettersAndCountriesWrap() {
     showMenu("setcountry");
-    Phone.menu.countryIndex = 0;
+    Phone.menu.letterIndex = 0;
     Phone.press(-3);
-    Phone.await("the letter z", () -> Phone.menu.countryIndex == 25);
+    Phone.await("the letter z", () -> Phone.menu.letterIndex == 25);
     Phone.press(54);
-    Phone.await("the letter a", () -> Phone.menu.countryIndex == 0);
+    Phone.await("the letter a", () -> Phone.menu.letterIndex == 0);
     Phone.press(-1);
-    Phone.await("the last country", () -> Phone.menu.cityIndex == Phone.menu.countryNames[0].length - 1);
+    Phone.await("the last country", () -> Phone.menu.countryIndex == Phone.menu.countryNames[0].length - 1);
     Phone.press(-2);
-    Phone.await("the first country", () -> Phone.menu.cityIndex == 0);
+    Phone.await("the first country", () -> Phone.menu.countryIndex == 0);
   }
 
   @Test
   public void theChosenCountryIsSubmittedAndTheRankShownThenTheNotice() {
     Phone.midlet.playerName = "ann";
     Phone.midlet.gameCanvas.score = Integer.MAX_VALUE;
-    Phone.menu.countryIndex = 0;
+    Phone.menu.letterIndex = 0;
     showMenu("setcountry");
     Phone.press(-4, -2);
-    Phone.await("孟加拉国", () -> Phone.menu.cityIndex == 1);
+    Phone.await("孟加拉国", () -> Phone.menu.countryIndex == 1);
     Phone.press(53);
     Phone.await("the rank", () -> Phone.midlet.countryCanvas != null && "排名: 1".equals(Phone.midlet.countryCanvas.answer));
     assertEquals("孟加拉国", Phone.midlet.country);
