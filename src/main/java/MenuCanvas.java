@@ -422,7 +422,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
           }
         }
       } else if (this.screenState == "gamemode") {
-         int index = 0;
          graphics.drawImage(this.menuImage, 0, 0, 20);
        
          if (!this.keyPressPending) {
@@ -572,8 +571,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         } else if (this.screenState == "nullingimages") {
          
          int index = 0;
-         int row = 0;
-         int column = 0;
          graphics.drawImage(this.menuImage, 0, 0, 20);
         if (this.loadProgress >= 80) {
         this.loadProgress = 80;
@@ -702,8 +699,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
              
       } else if (this.screenState.equals("游戏操作")) {
          int index = 0;
-         int row = 0;
-         int column = 0;
          graphics.drawImage(this.menuImage, 0, 0, 20);
          graphics.setFont(Font.getFont(0, 1, 0));
          graphics.setColor(255, 255, 255);
@@ -746,7 +741,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         drawReturnCursor(graphics);
       } else if (this.screenState.equals("topscore")) {
       int index = 0;
-      int row = 0;
       
       try {
         this.player.stop();
@@ -820,7 +814,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         } 
       } else if (this.screenState.equals("HOF")) {
       int index = 0;
-      int row = 0;
       graphics.drawImage(this.menuImage, 0, 0, 20);
       graphics.setColor(255, 255, 255);
       graphics.setFont(Font.getFont(0, 1, 0));
@@ -861,7 +854,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         } 
       } else if (this.screenState.equals("about")) {
           int index = 0;
-          int row = 0;
           
           graphics.drawImage(this.menuImage, 0, 0, 20);
           graphics.setColor(255, 255, 255);
@@ -903,7 +895,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
        drawReturnCursor(graphics);
     } else if (this.screenState.equals("wannacompete")) {
         int index = 0;
-        int row = 0;
         try {
           this.player.stop();
          } catch (Exception ex) {
