@@ -761,19 +761,19 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         // The highlighted row blinks, hidden on every tenth frame. Other rows are always drawn.
         if (ScoreTable.highlightIndex == index && this.frameCounter % 10 != 0) {
         graphics.setColor(255, 0, 0);
-        graphics.drawString("" + ScoreTable.names[index], 60, index * 25 + 105 - 2, 17);
+        graphics.drawString(ScoreTable.names[index], 60, index * 25 + 105 - 2, 17);
         graphics.drawString("" + ScoreTable.scores[index], 180, index * 25 + 105 - 2, 17);
           }
             
           else if (ScoreTable.highlightIndex != index) {
             graphics.setColor(0, 255, 0);
-            graphics.drawString("" + ScoreTable.names[index], 60, index * 25 + 105 - 2, 17);
+            graphics.drawString(ScoreTable.names[index], 60, index * 25 + 105 - 2, 17);
             graphics.drawString("" + ScoreTable.scores[index], 180, index * 25 + 105 - 2, 17);
           }
         }
         else if (!this.scoreHighlightOn) {
            graphics.setColor(0, 255, 0);
-           graphics.drawString("" + ScoreTable.names[index], 60, index * 25 + 105 - 2, 17);
+           graphics.drawString(ScoreTable.names[index], 60, index * 25 + 105 - 2, 17);
            graphics.drawString("" + ScoreTable.scores[index], 180, index * 25 + 105 - 2, 17);
           }
       }
@@ -822,7 +822,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
       graphics.setColor(0, 255, 0);
 
       for(index = 0; index < this.hallOfFameLines.length; ++index) {
-      graphics.drawString("" + this.hallOfFameLines[index], this.screenWidth / 2, 95 + index * 20, 17);
+      graphics.drawString(this.hallOfFameLines[index], this.screenWidth / 2, 95 + index * 20, 17);
        }
 
       graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -863,7 +863,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
           graphics.setColor(0, 255, 0);
         for(index = 0; index < this.aboutLines.length; ++index) {
       if (95 + index * 20 + this.scrollOffset >= 95 && (95 + index * 20 + this.scrollOffset) < 240) {
-      graphics.drawString("" + this.aboutLines[index], this.screenWidth / 2, 95 + index * 20 + this.scrollOffset, 17);
+      graphics.drawString(this.aboutLines[index], this.screenWidth / 2, 95 + index * 20 + this.scrollOffset, 17);
          }
        }
 
