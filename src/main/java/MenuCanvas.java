@@ -313,7 +313,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         if (this.keyPressPending) {
           if (this.slideOffset >= this.screenWidth) {
            if (this.menuIndex == 0) {
-               this.menuIndex = 0;
                this.midlet.display.setCurrent(this.midlet.gameCanvas);
           } else if (this.menuIndex == 1) {
                   this.loadProgress = 0;
