@@ -79,7 +79,7 @@ public final class CountrySelectCanvas extends FullCanvas implements Runnable {
   }
 
   public void keyPressed(int keyCode) {
-    if (answer != null && (keyCode == -5 || keyCode == 53 || keyCode == -6 || keyCode == -7)) {
+    if (answer != null && (keyCode == -5 || keyCode == KEY_NUM5 || keyCode == -6 || keyCode == -7)) {
       midlet.menuCanvas.screenState = "HOF";
       midlet.display.setCurrent(midlet.menuCanvas);
     }

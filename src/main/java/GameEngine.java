@@ -238,26 +238,26 @@ public final class GameEngine extends FullCanvas implements Runnable {
         showMenu("submenu");
         break;
       case -5:
-      case 53:
+      case KEY_NUM5:
         firePending = true;
         break;
-      case 48:
+      case KEY_NUM0:
         weapon = 1 - weapon;
         break;
       case -1:
-      case 50:
+      case KEY_NUM2:
         moveY = -CROSSHAIR_SPEED;
         break;
       case -2:
-      case 56:
+      case KEY_NUM8:
         moveY = CROSSHAIR_SPEED;
         break;
       case -3:
-      case 52:
+      case KEY_NUM4:
         moveX = -CROSSHAIR_SPEED;
         break;
       case -4:
-      case 54:
+      case KEY_NUM6:
         moveX = CROSSHAIR_SPEED;
         break;
       default:
@@ -266,9 +266,9 @@ public final class GameEngine extends FullCanvas implements Runnable {
   }
 
   public void keyReleased(int keyCode) {
-    if (keyCode == -1 || keyCode == 50 || keyCode == -2 || keyCode == 56) {
+    if (keyCode == -1 || keyCode == KEY_NUM2 || keyCode == -2 || keyCode == KEY_NUM8) {
       moveY = 0;
-    } else if (keyCode == -3 || keyCode == 52 || keyCode == -4 || keyCode == 54) {
+    } else if (keyCode == -3 || keyCode == KEY_NUM4 || keyCode == -4 || keyCode == KEY_NUM6) {
       moveX = 0;
     }
   }

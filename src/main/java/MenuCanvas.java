@@ -1042,10 +1042,10 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
              this.confirmPending = false;
           }
         break;
-        // Key 5 (code 53) and -5 both confirm. 50, 52, 54 and 56 are the digit keys 2, 4, 6 and 8,
-        // paired with up, left, right and down.
+        // Key 5 and -5 both confirm. The digit keys 2, 4, 6 and 8 are paired with up, left, right
+        // and down.
         case -5:
-        case 53:
+        case KEY_NUM5:
             if (this.screenState.equals("intro")) {
             this.screenState = "菜单";
          } else {
@@ -1092,7 +1092,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 	        
 	        break;					
          case -4:
-         case 54:
+         case KEY_NUM6:
            if (this.screenState.equals("setcountry")) {
            // letterIndex wraps over 0..25, one value per alphabet letter and countryNames row.
            this.letterIndex = this.letterIndex >= 25 ? 0 : this.letterIndex + 1;
@@ -1103,7 +1103,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
           this.countryIndex = 0;
           break;
          case -3:
-         case 52:
+         case KEY_NUM4:
            if (this.screenState.equals("setcountry")) {
           // Going left from the first letter wraps to index 25.
           this.letterIndex = this.letterIndex <= 0 ? this.letterIndex + 25 : this.letterIndex - 1;
@@ -1112,7 +1112,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
           this.countryIndex = 0;
           break;
          case -2:
-         case 56:
+         case KEY_NUM8:
            if (this.screenState.equals("菜单") && !this.keyPressPending) {
              ++this.menuIndex;
           if (this.menuIndex > this.mainMenuItems.length - 1) {
@@ -1140,7 +1140,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
        }
           break;
          case -1:
-         case 50:
+         case KEY_NUM2:
            if (this.screenState.equals("菜单") && !this.keyPressPending) {
              --this.menuIndex;
            if (this.menuIndex < 0) {
@@ -1175,13 +1175,13 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 		  switch(keyCode)
 		    {
 		    case -4:
-		    case 54: if(this.screenState.equals("setcountry") )
+		    case KEY_NUM6: if(this.screenState.equals("setcountry") )
 		    {
 		     this.scrollDirection = 0;
 		    }
 		    break;
 		    case -3:
-		    case 52:
+		    case KEY_NUM4:
 		    if( this.screenState.equals("setcountry") )
 		    {
                this.scrollDirection = 0;
@@ -1189,13 +1189,13 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 		    break;
 		    // Releasing up or down stops the scrolling in the screens that scroll.
 		    case -2:
-		    case 56: if(screenState.equals("游戏操作") || this.screenState.equals("about") ||this.screenState =="nullingimages")
+		    case KEY_NUM8: if(screenState.equals("游戏操作") || this.screenState.equals("about") ||this.screenState =="nullingimages")
               {
 		              this.scrollDirection =0;
 		    }   
 		    break;
 		    case -1:
-		    case 50:if(screenState.equals("游戏操作") || this.screenState.equals("about") ||this.screenState =="nullingimages")
+		    case KEY_NUM2:if(screenState.equals("游戏操作") || this.screenState.equals("about") ||this.screenState =="nullingimages")
 		    {
 		       this.scrollDirection =0;
 		    }

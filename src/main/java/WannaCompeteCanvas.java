@@ -47,23 +47,23 @@ public final class WannaCompeteCanvas extends FullCanvas {
   public void keyPressed(int keyCode) {
     switch (keyCode) {
       case -1:
-      case 50:
+      case KEY_NUM2:
         letters[cursor] = letters[cursor] >= 25 ? -1 : letters[cursor] + 1;
         break;
       case -2:
-      case 56:
+      case KEY_NUM8:
         letters[cursor] = letters[cursor] <= -1 ? 25 : letters[cursor] - 1;
         break;
       case -3:
-      case 52:
+      case KEY_NUM4:
         cursor = Math.max(0, cursor - 1);
         break;
       case -4:
-      case 54:
+      case KEY_NUM6:
         cursor = Math.min(letters.length - 1, cursor + 1);
         break;
       case -5:
-      case 53:
+      case KEY_NUM5:
         // An empty name is not taken.
         String name = name();
         if (name.length() > 0) {
