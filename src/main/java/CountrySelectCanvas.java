@@ -69,7 +69,7 @@ public final class CountrySelectCanvas extends FullCanvas implements Runnable {
   public void paint(Graphics graphics) {
     graphics.drawImage(midlet.menuCanvas.menuImage, 0, 0, 20);
     graphics.setColor(255, 255, 255);
-    graphics.setFont(Font.getFont(0, 1, 0));
+    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     graphics.drawString("Global Scorecard", getWidth() / 2, 50, 17);
     String[] lines = new String[]{midlet.playerName, midlet.country, "" + midlet.gameCanvas.score,
         answer == null ? "发送中..." : answer};

@@ -217,7 +217,7 @@ public final class GameEngine extends FullCanvas implements Runnable {
       graphics.drawImage(midlet.thirdLoader.images[pickup - 1], pickupX, pickupY, 3);
     }
     graphics.drawImage(crosshairImage, crossX, crossY, 3);
-    graphics.setFont(Font.getFont(0, 1, 8));
+    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
     graphics.setColor(255, 255, 255);
     graphics.drawString("时间 " + timeLeft / FRAMES_PER_SECOND, 5, 5, 20);
     graphics.drawString("分数 " + score, screenWidth - 5, 5, 24);

@@ -49,7 +49,7 @@ public final class HallOfFameCanvas extends FullCanvas implements Runnable {
   public void paint(Graphics graphics) {
     graphics.drawImage(midlet.menuCanvas.menuImage, 0, 0, 20);
     graphics.setColor(255, 255, 255);
-    graphics.setFont(Font.getFont(0, 1, 0));
+    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     graphics.drawString("Hall of Fame", getWidth() / 2, 50, 17);
     for (int index = 0; index < rows.size(); ++index) {
       String[] row = (String[]) rows.elementAt(index);
@@ -63,7 +63,7 @@ public final class HallOfFameCanvas extends FullCanvas implements Runnable {
       TextRenderer.drawString(graphics, message, getWidth() / 2, 95, 17, 0x00FF00, TextRenderer.normalFont);
     }
     graphics.setColor(255, 0, 0);
-    graphics.setFont(Font.getFont(0, 1, 8));
+    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
     graphics.drawString("返回", getWidth() - 20, getHeight() - 20, 40);
   }
 

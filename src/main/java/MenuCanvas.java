@@ -258,8 +258,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         if (this.loadProgress >= this.midlet.splashImage.getWidth()) {
               this.loadProgress = this.midlet.splashImage.getWidth();
             }
-        // Font.getFont(0, 1, 8) gives the system face, bold, small size. A size of 0 gives medium.
-        graphics.setFont(Font.getFont(0, 1, 8)); 
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL)); 
         graphics.setColor(0, 0, 0);
         // Anchors: 3 centres the image on the point, 20 is top-left, 17 is top-centre, 33 is
         // bottom-centre, 40 is bottom-right and 36 is bottom-left.
@@ -299,7 +298,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         graphics.setColor(0, 255, 0);
       } 
 
-        graphics.setFont(Font.getFont(0, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         // Items sit 25 px apart. The red underline is drawn 20 px below each item's top, with the
         // circle centred on it.
         graphics.drawString(this.subMenuItems[index], this.screenWidth / 2, 110 + index * 25, 17);
@@ -364,7 +363,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         graphics.setColor(0, 255, 0);
       }
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-        graphics.setFont(Font.getFont(0, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
         graphics.drawString(this.mainMenuItems[index], this.screenWidth / 2, 80 + index * 25, 17);
          }
@@ -607,7 +606,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
           }
           }
 
-      graphics.setFont(Font.getFont(0, 0, 8));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       graphics.setColor(0, 255, 0);
         // The continue prompt appears only once the bar is full, and it blinks.
         if (loadProgress >= 80 && frameCounter % 20 != 0) {
@@ -616,7 +615,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 
         }
 
-        graphics.setFont(Font.getFont(0, 0, 0));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         graphics.setColor(0, 255, 0);
 
         for(index = 0; index < storyLines.length; ++index) {
@@ -672,7 +671,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                graphics.drawImage(this.menuImage, 0, 0, 20);
                graphics.drawImage(this.scoreCardImage, this.screenWidth / 2, this.screenHeight / 2, 3);
             
-               graphics.setFont(Font.getFont(0, 0, 8));
+               graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                graphics.setColor(0, 255, 0);
                graphics.drawString(this.midlet.gameCanvas.score+"", screenWidth / 2 + 55, 113, 17);
                // The offsets line the numbers up with the fields printed on the score card image.
@@ -699,10 +698,10 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
       } else if (this.screenState.equals("游戏操作")) {
          int index = 0;
          graphics.drawImage(this.menuImage, 0, 0, 20);
-         graphics.setFont(Font.getFont(0, 1, 0));
+         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
          graphics.setColor(255, 255, 255);
          graphics.drawString("游戏操作", this.screenWidth / 2, 50, 17);
-         graphics.setFont(Font.getFont(0, 0, 0));
+         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
          graphics.setColor(0, 255, 0);
 
         for(index = 0; index < this.helpLines.length; ++index) {
@@ -712,7 +711,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         }
 
         graphics.setColor(255, 0, 0);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("返回", this.screenWidth - 20, this.screenHeight - 20, 40);
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
       // Same scrolling rule as the story, with the text starting at 95. With 14 lines (bottom at
@@ -749,9 +748,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 
       graphics.drawImage(this.menuImage, 0, 0, 20);
       graphics.setColor(255, 255, 255);
-      graphics.setFont(Font.getFont(0, 1, 0));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       graphics.drawString("游戏高分", this.screenWidth / 2, 50, 17);
-      graphics.setFont(Font.getFont(0, 0, 0));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
       // The table is re-sorted on every frame. The last slot of the arrays is never drawn, since
       // the loop stops at length - 1, but a separator line is still drawn for every slot.
       ScoreTable.sort(ScoreTable.names, ScoreTable.scores);
@@ -788,7 +787,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
       // horizontal centre.
       graphics.drawLine(5 + (this.screenWidth / 2 - 5), 100, 5 + (this.screenWidth / 2 - 5), 100 + (ScoreTable.scores.length - 1) * 25);
       graphics.setColor(255, 0, 0);
-      graphics.setFont(Font.getFont(0, 1, 8));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
       graphics.drawString("返回", this.screenWidth - 20, this.screenHeight - 20, 40);
       graphics.setColor(255, 0, 0);
       graphics.drawLine(0, 70, this.screenWidth, 70);
@@ -815,9 +814,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
       int index = 0;
       graphics.drawImage(this.menuImage, 0, 0, 20);
       graphics.setColor(255, 255, 255);
-      graphics.setFont(Font.getFont(0, 1, 0));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       graphics.drawString("Global Scorecard", this.screenWidth / 2, 50, 17);
-      graphics.setFont(Font.getFont(0, 0, 0));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
       graphics.setColor(0, 255, 0);
 
       for(index = 0; index < this.hallOfFameLines.length; ++index) {
@@ -825,7 +824,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
        }
 
       graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-      graphics.setFont(Font.getFont(0, 1, 8));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
       graphics.setColor(255, 0, 0);
       graphics.drawString("返回", this.screenWidth - 20, this.screenHeight - 20, 40);
       graphics.drawString("继续游戏", 20, this.screenHeight - 20, 36);
@@ -856,9 +855,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
           
           graphics.drawImage(this.menuImage, 0, 0, 20);
           graphics.setColor(255, 255, 255);
-          graphics.setFont(Font.getFont(0, 1, 0));
+          graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
           graphics.drawString("关于", this.screenWidth / 2, 50, 17);
-          graphics.setFont(Font.getFont(0, 0, 0));
+          graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
           graphics.setColor(0, 255, 0);
         for(index = 0; index < this.aboutLines.length; ++index) {
       if (95 + index * 20 + this.scrollOffset >= 95 && (95 + index * 20 + this.scrollOffset) < 240) {
@@ -889,7 +888,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
        }
 
        graphics.setColor(255, 0, 0);
-       graphics.setFont(Font.getFont(0, 1, 8));
+       graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
        graphics.drawString("返回", this.screenWidth - 20, this.screenHeight - 20, 40);
        drawReturnCursor(graphics);
     } else if (this.screenState.equals("wannacompete")) {
@@ -901,7 +900,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
          }
             
         graphics.drawImage(this.menuImage, 0, 0, 20);
-        graphics.setFont(Font.getFont(0, 0, 0));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         graphics.setColor(0, 255, 0);
 
        for(index = 0; index < this.wannaCompeteLines.length; ++index) {  
@@ -909,7 +908,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 
         }
 
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.setColor(255, 0, 0);
         graphics.drawString("是", 40, this.screenHeight - 20, 40);
         graphics.drawString("否", this.screenWidth - 20, this.screenHeight - 20, 40);

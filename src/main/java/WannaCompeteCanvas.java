@@ -32,7 +32,7 @@ public final class WannaCompeteCanvas extends FullCanvas {
   public void paint(Graphics graphics) {
     graphics.drawImage(midlet.menuCanvas.menuImage, 0, 0, 20);
     graphics.setColor(255, 255, 255);
-    graphics.setFont(Font.getFont(0, 1, 0));
+    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     graphics.drawString("输入你的名字", getWidth() / 2, 50, 17);
     for (int index = 0; index < letters.length; ++index) {
       TextRenderer.drawString(graphics, letters[index] < 0 ? "_" : midlet.menuCanvas.alphabet[letters[index]],
@@ -40,7 +40,7 @@ public final class WannaCompeteCanvas extends FullCanvas {
           index == cursor ? TextRenderer.selectedFont : TextRenderer.normalFont);
     }
     graphics.setColor(255, 0, 0);
-    graphics.setFont(Font.getFont(0, 1, 8));
+    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
     graphics.drawString("返回", getWidth() - 20, getHeight() - 20, 40);
   }
 
